@@ -1,0 +1,7 @@
+package com.ibm.CORBA.iiop;
+
+/**
+ * An IOR profile.
+ */
+public class Profile {
+}

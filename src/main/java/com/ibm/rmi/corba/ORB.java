@@ -1,0 +1,7 @@
+package com.ibm.rmi.corba;
+
+/**
+ * The ORB.
+ */
+public class ORB {
+}
