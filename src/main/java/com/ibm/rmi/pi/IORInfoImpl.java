@@ -129,7 +129,7 @@ public class IORInfoImpl extends
 			ORBRas.orbTrcLogger.entry(4100L,
 								this,
 								"add_ior_component:118",
-								new StringBuffer().append("0x").append(Integer.toHexString(tc.tag)).toString());
+								"0x" + Integer.toHexString(tc.tag));
 		} //end if
 
 		// Always add, regardless of tag.
@@ -162,7 +162,7 @@ public class IORInfoImpl extends
 			ORBRas.orbTrcLogger.entry(4100L,
 								this,
 								"add_ior_component_to_profile:135",
-								new StringBuffer().append("0x").append(Integer.toHexString(tc.tag)).toString(),
+								"0x" + Integer.toHexString(tc.tag),
 								String.valueOf(pid));
 		} //end if
 
