@@ -286,10 +286,8 @@ public class IORInfoImpl extends
 			// is large enough; the specific components then fill the rest.
 			if (l != null) { // The array has room for the profile-specific
 				// components after the common ones.
-				System
-						.arraycopy((Profile.TaggedComponent[]) l
-								.toArray(new Profile.TaggedComponent[specificSize]),
-								0, result, allSize, specificSize);
+				System.arraycopy(l.toArray(new Profile.TaggedComponent[specificSize]),
+						0, result, allSize, specificSize);
 			}
 
 			returnProfiles.put(i, result);
